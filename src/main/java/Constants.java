@@ -9,5 +9,5 @@ public interface Constants
    * directory.
    */
   static final String dbCatalog = "database\\";
-  static final String headerpath = "img\\header.gif";
+  static final String headerpath = "img/header.gif";
 }

@@ -230,23 +230,24 @@ public class GUICreator extends JFrame implements Constants{
       ef.printStackTrace();
     }
 
-    // Joins with a backslash, so the resulting file path is Windows-specific.
-    dbname = katalogDB.getAbsolutePath() + "\\" + txtfDBname.getText().trim();
+    dbname = katalogDB.getAbsolutePath() + File.separator + txtfDBname.getText().trim();
 
     try{
       // Literal connection values here are used in place of the Constants fields, which hold the
       // same strings.
       dbcon = new DatabaseConnection(dbname,"","sa","jdbc:hsqldb:","org.hsqldb.jdbcDriver");
+      // The batch is one transaction: COMMIT at its end, ROLLBACK on an error.
+      dbcon.getConnection().setAutoCommit(false);
     }catch (Exception ed) {
       txtaStatus.append("Could not connect to database.\n" + ed.getMessage());
       ed.printStackTrace();
       return;
     }
 
-    String queries = txtaQueries.getText();
+    String queries = txtaQueries.getText().trim();
     int q = 0;
     // A plain split on ';' also splits semicolons inside string literals. A trailing ';' yields no
-    // extra empty element, because split drops trailing empty strings.
+    // extra empty element, because the text is trimmed and split drops trailing empty strings.
     String[] arr_queries = queries.split(";");
     Vector ret = null;
 
@@ -268,24 +269,21 @@ public class GUICreator extends JFrame implements Constants{
           }
         }else{
 
-          // The check is case-sensitive and done before trimming, so " select" or leading
-          // whitespace skips this message.
-          if(arr_queries[q].startsWith("SELECT")){
+          if(arr_queries[q].trim().toUpperCase().startsWith("SELECT")){
             txtaStatus.append("NO RESULT RETURNED FROM DATABASE\n");
 
           }
         }
       }
     }catch(SQLException sqle){
-      // q is zero-based, so the first statement is reported as line 0.
-      txtaStatus.append("ERROR AT LINE " + q +
+      // q is zero-based; statements are reported counted from 1.
+      txtaStatus.append("ERROR AT LINE " + (q + 1) +
                 "\n" + arr_queries[q] +
                 "\nMessage from system: " + sqle.getMessage() +
                 "\nROLLBACK WILL BE PERFORMED");
 
        try{
-         // Issued as a query, so only statements already run in this batch are affected, and only
-         // if auto-commit is off.
+         // Issued as a query, so only statements already run in this batch are affected.
          dbcon.query("ROLLBACK");
          txtaStatus.append("\nROLLBACK WAS SUCCESSFUL");
        }catch(SQLException sqle2){
