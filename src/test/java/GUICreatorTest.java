@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -129,7 +130,7 @@ public class GUICreatorTest
     String[] before = catalog.list();
     run("  ", "CREATE TABLE t(id INT)");
     assertEquals("Error::Field database name must have value", status());
-    assertEquals(before == null ? null : before.length, catalog.list() == null ? null : catalog.list().length);
+    assertArrayEquals(before, catalog.list());
   }
 
   // Closes the open chooser from the event thread: with a folder it approves, else it cancels.
