@@ -31,7 +31,12 @@ public class DatabaseConnection
     ResultSet rs = null;
 
     st = connection.createStatement();   
-    rs = st.executeQuery(expression);   
+    try{
+      rs = st.executeQuery(expression);
+    }catch(SQLException e){
+      st.close();
+      throw e;
+    }
 
     ResultSetMetaData rsmd = rs.getMetaData();
     int columns = rsmd.getColumnCount();
@@ -60,7 +65,7 @@ public class DatabaseConnection
       ret = null;
     }
 
-    // The statement is closed only on success; if executeQuery throws, it stays open.
+    // If executeQuery throws, the statement is closed above before the exception is passed on.
     st.close();
 
     return ret;

@@ -290,15 +290,25 @@ public class GUICreator extends JFrame implements Constants{
          txtaStatus.append("\nROLLBACK FAILED");
        }
 
+       try{
+         dbcon.shutdown();
+       }catch(SQLException sqle3){
+         sqle3.printStackTrace();
+       }
        return;
      }
 
      try{
-       // The connection is never shut down here, so each run leaves its connection open.
        dbcon.query("COMMIT");
        txtaStatus.append("QUERY EXCECUTED SUCCESSFULLY");
      }catch(SQLException sqle2){
        txtaStatus.append("\nCOMMIT FAILED");
+     }
+
+     try{
+       dbcon.shutdown();
+     }catch(SQLException sqle3){
+       sqle3.printStackTrace();
      }
 
   }
