@@ -233,9 +233,7 @@ public class GUICreator extends JFrame implements Constants{
     dbname = katalogDB.getAbsolutePath() + File.separator + txtfDBname.getText().trim();
 
     try{
-      // Literal connection values here are used in place of the Constants fields, which hold the
-      // same strings.
-      dbcon = new DatabaseConnection(dbname,"","sa","jdbc:hsqldb:","org.hsqldb.jdbcDriver");
+      dbcon = new DatabaseConnection(dbname,dbpw,dbuser,dbURL,forname);
       // The batch is one transaction: COMMIT at its end, ROLLBACK on an error.
       dbcon.getConnection().setAutoCommit(false);
     }catch (Exception ed) {
